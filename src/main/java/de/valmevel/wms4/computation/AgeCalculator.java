@@ -20,8 +20,10 @@ public class AgeCalculator {
 		int[] age = new int[3];
 		for (int i = 0; i < 3; i++) age[i] = 0;
 		
-		// Every month is counted as 30 days, so day 31 is clamped to 30. This writes into the
-		// caller's arrays, so callers see 31 replaced by 30 afterwards.
+		// Every month is counted as 30 days, so day 31 is clamped to 30. The clamp works on
+		// copies, so the caller's arrays keep their day 31.
+		birthday = birthday.clone();
+		testday = testday.clone();
 		if (birthday[2] == 31) birthday[2] = 30;
 		if (testday[2] == 31) testday[2] = 30;
 		age[0] = testday[0] - birthday[0];

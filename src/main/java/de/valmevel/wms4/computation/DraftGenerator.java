@@ -75,9 +75,7 @@ public class DraftGenerator {
 				item += ": ";
 				if (TestLabel.SHORT_SCALE_EXPLANATION[i].length() > 0) item += (TestLabel.SHORT_SCALE_EXPLANATION[i] + " ");
 				item += (" In diesem Index wurde ein IQ-Wert von " + iv[i].getIndex() + " ( " + confidence + "% Vertrauensintervall: " + iv[i].getConfidenceMin(level) + " - " + iv[i].getConfidenceMax(level) + ") erzielt. ");
-				// The modificator is always 0 here, so the percentile is printed without "unter"
-				// or "über".
-				item += ("Dieses Ergebnis entspricht einem Prozentrang von " + getPRText(iv[i].getPercentValue(), 0) + ". Dabei handelt es sich um ein " + TestLabel.getFlectedInterpretation2(iv[i].getIndex()) + " Ergebnis.");
+				item += ("Dieses Ergebnis entspricht einem Prozentrang von " + getPRText(iv[i].getPercentValue(), iv[i].getModificator()) + ". Dabei handelt es sich um ein " + TestLabel.getFlectedInterpretation2(iv[i].getIndex()) + " Ergebnis.");
 				item += "\n\n";
 				draft.append(item);
 			}

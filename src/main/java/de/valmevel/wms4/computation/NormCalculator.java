@@ -409,7 +409,7 @@ public class NormCalculator {
 			// GS
 			if ((session.getIndexData(0) == -1) || (session.getIndexData(2) == -1)
 					|| (session.getIndexData(4) == -1) || (session.getIndexData(6) == -1)) {
-				session.addRemarks("Die Untertests der Skala 'Visuelles Ged\u00e4chtnis' (VIG) sind unvollst\u00e4ndig. Der Indexwert der Skala kann nicht berechnet werden.");
+				session.addRemarks("Die Untertests der Skala 'Unmittelbare Wiedergabe' (UWG) sind unvollst\u00e4ndig. Der Indexwert der Skala kann nicht berechnet werden.");
 			} else {
 				// GS adds slots 0, 2, 4 and 6 and VWG adds slots 1, 3, 5 and 7, so both scales
 				// reuse subtests that already count towards AUG and VIG.
@@ -445,7 +445,7 @@ public class NormCalculator {
 			// GS
 			if ((session.getIndexData(0) == -1) || (session.getIndexData(2) == -1)
 					|| (session.getIndexData(6) == -1)) {
-				session.addRemarks("Die Untertests der Skala 'Visuelles Ged\u00e4chtnis' (VIG) sind unvollst\u00e4ndig. Der Indexwert der Skala kann nicht berechnet werden.");
+				session.addRemarks("Die Untertests der Skala 'Unmittelbare Wiedergabe' (UWG) sind unvollst\u00e4ndig. Der Indexwert der Skala kann nicht berechnet werden.");
 			} else {
 				sum[3] = session.getIndexData(0) + session.getIndexData(2)
 						+ session.getIndexData(6);
