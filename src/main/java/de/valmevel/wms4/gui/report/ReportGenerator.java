@@ -148,9 +148,8 @@ public class ReportGenerator extends PdfPageEventHelper {
 			/* Dokument aufmachen */
 			document.open();
 				
-			// Every later section sits inside this block, including the page breaks and the
-			// remarks, comments and short-report pages. With analysis1 switched off, the document
-			// gets none of them.
+			// This block holds only the two-column first page of the main analysis. The parts
+			// after it follow their own preferences, whether or not analysis1 is switched on.
 			if (prefs.getBoolean("analysis1", true)) { // Hauptanalyse
 				float gutter = 20; // Spalten-Abstand
 				int numColumns = 2;
@@ -261,6 +260,7 @@ public class ReportGenerator extends PdfPageEventHelper {
 					/* Spalten-Ende */
 					
 				}
+			}
 			
 				// Each optional part starts on a new page, and the order here is the page order in
 				// the PDF.
@@ -296,7 +296,6 @@ public class ReportGenerator extends PdfPageEventHelper {
 					document.newPage();
 					addReport(document);
 				}
-			}
 
 			// Closing writes the file and triggers onCloseDocument, which fills in the page total.
 			document.close();
