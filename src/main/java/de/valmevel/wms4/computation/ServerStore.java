@@ -930,12 +930,12 @@ public class ServerStore implements DataStore {
 	 * @return the cut string
 	 */
 	private String chop(String string, int length){
-		// A string longer than length comes back with length-1 characters, so chop("abcdef", 5)
-		// gives "abcd", while a string of exactly length is returned unchanged. A null string
+		// A string longer than length keeps its first length characters, so chop("abcdef", 5)
+		// gives "abcde", while a string of exactly length is returned unchanged. A null string
 		// throws a NullPointerException, which the callers' generic catch turns into an error
 		// dialog or log.
 		if (string.length()>length)
-			return string.substring(0, length-1);
+			return string.substring(0, length);
 		else
 			return string;
 	}
