@@ -118,7 +118,7 @@ public class FileUtil {
 	 * Unpacks a zip file into a directory, replacing files of the same name.
 	 * @param zipFile the path of the zip file
 	 * @param directory the target directory
-	 * @return true on success
+	 * @return true on success; false also for a file that holds no zip entry
 	 */
 	public static boolean decompressZip(String zipFile, String directory) {
 		try {
@@ -127,7 +127,9 @@ public class FileUtil {
 			ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
 			try {
 				ZipEntry entry;
+				boolean unpacked = false;
 				while ((entry = in.getNextEntry()) != null) {
+					unpacked = true;
 					File file = new File(dir, entry.getName());
 					if (entry.isDirectory()) {
 						file.mkdirs();
@@ -144,11 +146,11 @@ public class FileUtil {
 					}
 					in.closeEntry();
 				}
+				return unpacked;
 			}
 			finally {
 				in.close();
 			}
-			return true;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
