@@ -1,22 +1,14 @@
 package de.valmevel.wms4.gui.report;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Image;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
-import org.jfree.chart.plot.CategoryPlot;
-import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.renderer.category.LineAndShapeRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
-import org.jfree.ui.Layer;
-import org.jfree.ui.RectangleAnchor;
-import org.jfree.ui.TextAnchor;
 
 /**
  * Profile of the index values for the protocol, one point per index on a fixed 35 to 165 axis; a
@@ -65,34 +57,7 @@ public class IndexScaleProfile {
 				false,			// tooltips
 				false			// URLs
 		);
-		chart.setBackgroundPaint(Color.white);
-
-		CategoryPlot plot = (CategoryPlot) chart.getPlot();
-		plot.setBackgroundPaint(Color.white);
-		plot.setDomainGridlinePaint(Color.lightGray);
-		plot.setDomainGridlinesVisible(true);
-		plot.setRangeGridlinePaint(Color.lightGray);
-		plot.getDomainAxis().setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
-
-		NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
-		rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-		rangeAxis.setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
-		rangeAxis.setLabelFont(new Font("SansSerif", Font.PLAIN, 9));
-		rangeAxis.setRange(35, 165);
-		// Shades 85 to 115 behind the points as the normal range.
-		IntervalMarker target = new IntervalMarker(85, 115);
-		target.setLabelAnchor(RectangleAnchor.TOP_RIGHT);
-		target.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
-		target.setLabelFont(new Font("SansSerif", Font.PLAIN, 7));
-		target.setPaint(new Color(150, 150, 255, 100));
-		target.setLabel("Normalbereich");
-		plot.addRangeMarker(target, Layer.BACKGROUND);
-
-		LineAndShapeRenderer renderer = (LineAndShapeRenderer) plot.getRenderer();
-		renderer.setBaseShapesVisible(true);
-		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
-		renderer.setBaseItemLabelsVisible(true);
-		renderer.setBaseItemLabelFont(new Font("SansSerif", Font.PLAIN, 7));
+		LineAndShapeRenderer renderer = ValuepointProfile.style(chart, 35, 165, 85, 115);
 		renderer.setSeriesPaint(0, new Color(31, 73, 125));
 		return chart;
 	}

@@ -105,28 +105,49 @@ public class ValuepointProfile {
 				false,			// tooltips
 				false			// URLs
 		);
-		chart.setBackgroundPaint(Color.white);
 		chart.getLegend().setItemFont(new Font("SansSerif", Font.PLAIN, 8));
+		LineAndShapeRenderer renderer = style(chart, 0.5, 19.5, 8, 12);
+
+		CategoryAxis domainAxis = ((CategoryPlot) chart.getPlot()).getDomainAxis();
+		domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
+		domainAxis.setLowerMargin(0.02);
+		domainAxis.setUpperMargin(0.02);
+
+		for (int i = 0; i < tests.length; i++) {
+			renderer.setSeriesPaint(i, SERIES_COLOR[i % SERIES_COLOR.length]);
+		}
+		return chart;
+	}
+
+	/**
+	 * @return the profile as an image of WIDTH x HEIGHT points at RESOLUTION pixels per point
+	 */
+	public Image getImage() {
+		return draw(createChart(), WIDTH, HEIGHT);
+	}
+
+	/**
+	 * Gives a profile the look the protocol's profiles share: white background, grey grid lines,
+	 * small fonts, the range axis from min to max with the normal range from low to high shaded
+	 * behind the points, and the values written at the points.
+	 * @return the chart's renderer
+	 */
+	static LineAndShapeRenderer style(JFreeChart chart, double min, double max, double low, double high) {
+		chart.setBackgroundPaint(Color.white);
 
 		CategoryPlot plot = (CategoryPlot) chart.getPlot();
 		plot.setBackgroundPaint(Color.white);
 		plot.setDomainGridlinePaint(Color.lightGray);
 		plot.setDomainGridlinesVisible(true);
 		plot.setRangeGridlinePaint(Color.lightGray);
-
-		CategoryAxis domainAxis = plot.getDomainAxis();
-		domainAxis.setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
-		domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
-		domainAxis.setLowerMargin(0.02);
-		domainAxis.setUpperMargin(0.02);
+		plot.getDomainAxis().setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
 
 		NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 		rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 		rangeAxis.setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
 		rangeAxis.setLabelFont(new Font("SansSerif", Font.PLAIN, 9));
-		rangeAxis.setRange(0.5, 19.5);
-		// Shades 8 to 12 behind the points as the normal range.
-		IntervalMarker target = new IntervalMarker(8, 12);
+		rangeAxis.setRange(min, max);
+		IntervalMarker target = new IntervalMarker(low, high);
 		target.setLabelAnchor(RectangleAnchor.TOP_RIGHT);
 		target.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
 		target.setLabelFont(new Font("SansSerif", Font.PLAIN, 7));
@@ -139,17 +160,7 @@ public class ValuepointProfile {
 		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
 		renderer.setBaseItemLabelsVisible(true);
 		renderer.setBaseItemLabelFont(new Font("SansSerif", Font.PLAIN, 7));
-		for (int i = 0; i < tests.length; i++) {
-			renderer.setSeriesPaint(i, SERIES_COLOR[i % SERIES_COLOR.length]);
-		}
-		return chart;
-	}
-
-	/**
-	 * @return the profile as an image of WIDTH x HEIGHT points at RESOLUTION pixels per point
-	 */
-	public Image getImage() {
-		return draw(createChart(), WIDTH, HEIGHT);
+		return renderer;
 	}
 
 	/**
