@@ -398,7 +398,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 	{
 		Evaluation evaluation = new Evaluation();
 		String text = "normwertrechner";
-		evaluation.add(5.00d, "<html><b>Bewertung:</b> sehr hoch");
+		evaluation.add(2.00d, "<html><b>Bewertung:</b> sehr hoch");
 		evaluation.add(1.3333d, "<html><b>Bewertung:</b> hoch");
 		evaluation.add(0.6667d, "<html><b>Bewertung:</b> hoher Durchschnitt");
 		evaluation.add(-0.6667, "<html><b>Bewertung:</b> Durchschnitt");

@@ -91,6 +91,7 @@ public class DataExchangeTest {
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertEquals(1 + 3, lines.size());
 		assertTrue(lines.get(0).startsWith("Name\tGeburtsdatum\tTestversion\tTestdatum"));
+		assertTrue(lines.get(0).contains("Indexwert_VW II\tIndexwert_RE\tIndexwert_SF\t"));
 		int row = 1;
 		for (PersonLabel p : store.getPersonLabels()) {
 			for (TestSession s : store.getTestSessions(p.getId())) {
@@ -98,9 +99,11 @@ public class DataExchangeTest {
 				String[] cell = lines.get(row++).split("\t", -1);
 				assertEquals(store.getPerson(p.getId()).getName(), cell[0]);
 				assertEquals(s.getTestDayLabel(), cell[3]);
-				// first scaled score (LG I) and first index scale (AUG)
+				// scaled scores of LG I, RE and SF, then the first index scale (AUG)
 				assertEquals(String.valueOf(s.getIndexData(0)), cell[17]);
-				assertEquals(String.valueOf(s.getIndexScale(0).getIndex()), cell[25]);
+				assertEquals(String.valueOf(s.getIndexData(8)), cell[25]);
+				assertEquals(String.valueOf(s.getIndexData(9)), cell[26]);
+				assertEquals(String.valueOf(s.getIndexScale(0).getIndex()), cell[27]);
 			}
 		}
 	}

@@ -28,9 +28,7 @@ public class Aggregator {
 		// Headline
 		sb.append("Name\tGeburtsdatum\tTestversion\tTestdatum\tJahre\tMonate\tTage\t");
 		for (int i = 0; i < TestLabel.SUBTEST_SHORT.length; i++) sb.append("Rohwert_" + TestLabel.SUBTEST_SHORT[i] + '\t');
-		// Index columns stop two subtests short of the raw columns, so each row has two more raw
-		// cells than index cells.
-		for (int i = 0; i < TestLabel.SUBTEST_SHORT.length - 2; i++) sb.append("Indexwert_" + TestLabel.SUBTEST_SHORT[i] + '\t');
+		for (int i = 0; i < TestLabel.SUBTEST_SHORT.length; i++) sb.append("Indexwert_" + TestLabel.SUBTEST_SHORT[i] + '\t');
 		for (int i = 0; i < TestLabel.SCALE.length; i++) sb.append(TestLabel.SCALE[i] + "-Index" + '\t');
 		sb.append("Kognitives_Screening\n");
 		
@@ -73,7 +71,7 @@ public class Aggregator {
 						if (rawData[k] > -1) sb.append(rawData[k]);
 						sb.append('\t');
 					}
-					for (int k = 0; k < TestLabel.SUBTEST_SHORT.length - 2; k++)
+					for (int k = 0; k < TestLabel.SUBTEST_SHORT.length; k++)
 					{
 						if (indexData[k] > -1)
 						{
