@@ -193,14 +193,14 @@ public class DataExchangeTest {
 	/**
 	 * Answers the next modal dialogs in turn from a helper thread: a File is chosen in the file
 	 * chooser, an Integer is the option taken in the option pane, whose message is kept. Windows
-	 * already showing (left by other tests) are not touched.
+	 * already showing (left by other tests) are not touched. The tests of other packages use it too.
 	 */
-	private static class Answers extends Thread {
-		final List<String> messages = new Vector<String>();
+	public static class Answers extends Thread {
+		public final List<String> messages = new Vector<String>();
 		private final Object[] answers;
 		private final List<Window> before = new ArrayList<Window>();
 
-		Answers(Object... answers) {
+		public Answers(Object... answers) {
 			this.answers = answers;
 			for (Window w : Window.getWindows()) if (w.isShowing()) before.add(w);
 			setDaemon(true);

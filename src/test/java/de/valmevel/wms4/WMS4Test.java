@@ -20,6 +20,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
+import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -95,6 +96,21 @@ public class WMS4Test {
 		for (String k : keys) prefs.remove(k);
 		Rectangle bounds = new Rectangle(37, 41, 1030, 777);
 		SwingUtilities.invokeAndWait(() -> wms.getFrame().setBounds(bounds));
+		int status = exitStatus(() -> {
+			SwingUtilities.invokeAndWait(() -> wms.getFrame().dispatchEvent(new WindowEvent(wms.getFrame(), WindowEvent.WINDOW_CLOSING)));
+			return null;
+		});
+		assertEquals(0, status);
+		assertEquals(bounds, new Rectangle(prefs.getInt("posx", -1), prefs.getInt("posy", -1), prefs.getInt("width", -1), prefs.getInt("height", -1)));
+		assertEquals("false", prefs.get("maximized", null));
+		SwingUtilities.invokeAndWait(() -> wms.getFrame().dispose());
+	}
+
+	/**
+	 * Runs the action with System.exit stopped; the tests of other packages use it too.
+	 * @return the status the program exits with, or -1 if it does not exit
+	 */
+	public static int exitStatus(Callable<?> action) throws Exception {
 		final int[] status = {-1};
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -108,16 +124,15 @@ public class WMS4Test {
 			}
 		});
 		try {
-			SwingUtilities.invokeAndWait(() -> wms.getFrame().dispatchEvent(new WindowEvent(wms.getFrame(), WindowEvent.WINDOW_CLOSING)));
+			action.call();
 		} catch (InvocationTargetException e) {
 			assertTrue(e.getCause() instanceof SecurityException);
+		} catch (SecurityException e) {
+			// the program ends here
 		} finally {
 			System.setSecurityManager(before);
 		}
-		assertEquals(0, status[0]);
-		assertEquals(bounds, new Rectangle(prefs.getInt("posx", -1), prefs.getInt("posy", -1), prefs.getInt("width", -1), prefs.getInt("height", -1)));
-		assertEquals("false", prefs.get("maximized", null));
-		SwingUtilities.invokeAndWait(() -> wms.getFrame().dispose());
+		return status[0];
 	}
 
 	/** The first component of the type; a label's text contains, a button's text equals the given text. */

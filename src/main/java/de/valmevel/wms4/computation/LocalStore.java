@@ -1,5 +1,6 @@
 package de.valmevel.wms4.computation;
 
+import de.valmevel.wms4.WMS4;
 import de.valmevel.wms4.data.Person;
 import de.valmevel.wms4.data.TestLabel;
 import de.valmevel.wms4.data.TestSession;
@@ -14,10 +15,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.prefs.Preferences;
 
 import javax.swing.JOptionPane;
 
 import org.h2.jdbc.JdbcSQLException;
+import org.h2.tools.DeleteDbFiles;
 
 /**
  * The local variant of the data store saves persons and test sessions into an encrypted H2 database file inside the user directory.
@@ -35,14 +38,16 @@ public class LocalStore implements DataStore {
 
     // create a database connection and prepare the most frequently used statements
     public LocalStore() {
+        String url = new StringBuilder("jdbc:h2:").append(TestLabel.getUserDir()).append(File.separator).append("wms4_database;CIPHER=AES").toString();
+        // With CIPHER=AES, H2 expects the password argument to carry a file password and a
+        // user password separated by a space. The file password is a setting, by default the
+        // built-in one, so existing database files still open.
+        String password = Preferences.userNodeForPackage(WMS4.class).get("filepassword", TestLabel.FILE_PASSWORD) + " " + TestLabel.DB_PASSWORD;
         try {
             // Loading the class registers the H2 driver with DriverManager before the connection
             // is requested.
             Class.forName("org.h2.Driver").newInstance();
-            // With CIPHER=AES, H2 expects the password argument to carry a file password and a
-            // user password separated by a space.
-            String url = new StringBuilder("jdbc:h2:").append(TestLabel.getUserDir()).append(File.separator).append("wms4_database;CIPHER=AES").toString();
-            con = DriverManager.getConnection(url, "default_user", "file_password default_password");
+            con = DriverManager.getConnection(url, TestLabel.USERNAME, password);
             createDatabase();
             createStatements();
         }
@@ -56,16 +61,27 @@ public class LocalStore implements DataStore {
             }
             else {
                 // ask user if the database should be removed and recreated
+                String message = e.getLocalizedMessage();
                 int r = JOptionPane.showConfirmDialog(null, "Beim Öffnen der Datenbank ist ein Fehler aufgetreten. Die Datenbank ist möglicherweise beschädigt.\nSoll die Datenbank-Datei gelöscht werden?", "Datenbank beschädigt", JOptionPane.YES_NO_CANCEL_OPTION);
-                // Only Yes rebuilds the database; No and Cancel leave the constructor without
-                // recreating anything.
+                // Only Yes rebuilds the database; No and Cancel end the program, as no store
+                // call works without a connection.
                 if (r == JOptionPane.YES_OPTION) {
-                    // The tables are dropped before being created because CREATE TABLE IF NOT
-                    // EXISTS would otherwise keep the damaged tables.
-                    dropDatabase();
-                    createDatabase();
-                    createStatements();
+                    // No connection was obtained, so there are no tables to drop: the damaged
+                    // files are deleted and the database is created anew.
+                    DeleteDbFiles.execute(TestLabel.getUserDir(), "wms4_database", true);
+                    try {
+                        con = DriverManager.getConnection(url, TestLabel.USERNAME, password);
+                        createDatabase();
+                        createStatements();
+                        return;
+                    }
+                    catch (SQLException ex) {
+                        ex.printStackTrace();
+                        message = ex.getLocalizedMessage();
+                    }
                 }
+                JOptionPane.showMessageDialog(null, message + "\nDas Programm wird beendet.", "Fehler beim Datenbankzugriff", JOptionPane.ERROR_MESSAGE);
+                System.exit(0);
             }
         }
         catch (InstantiationException e) {
@@ -207,8 +223,7 @@ public class LocalStore implements DataStore {
     @Override
     public ArrayList<PersonLabel> getPersonLabels() {
         ArrayList<PersonLabel> personList = new ArrayList<>();
-        try {
-            Statement getPersons = con.createStatement();
+        try (Statement getPersons = con.createStatement()) {
             ResultSet rs = getPersons.executeQuery("select * from WMS4PERSON");
             while (rs.next()) {
                 // The date label is built day.month.year from columns 6, 5 and 4, e.g. year 2010,
@@ -226,8 +241,7 @@ public class LocalStore implements DataStore {
     @Override
     public ArrayList<SessionLabel> getTestSessionLabels(long personid) {
         ArrayList<SessionLabel> sessionList = new ArrayList<>();
-        try {
-            Statement getPersons = con.createStatement();
+        try (Statement getPersons = con.createStatement()) {
             ResultSet rs = getPersons.executeQuery("select * from WMS4SESSION where personid = " + personid);
             while (rs.next()) {
                 // Columns 3-5 are the test year, month and day.
@@ -350,8 +364,7 @@ public class LocalStore implements DataStore {
     @Override
     public long[] getTestSessionIndexes() {
         ArrayList<Long> indexes = new ArrayList<>();
-        try {
-            Statement statement = con.createStatement();
+        try (Statement statement = con.createStatement()) {
             ResultSet rs = statement.executeQuery("SELECT * FROM WMS4SESSION");
             while (rs.next()) {
                 indexes.add(rs.getLong(1));
@@ -493,18 +506,16 @@ public class LocalStore implements DataStore {
     // drops both tables, deleting all stored persons and test sessions
     public String dropDatabase(){
         String message = "";
-        try {
-            // The session table is dropped first. Each drop has its own try, so the person table
-            // is still dropped if the first drop fails.
-            PreparedStatement dropTable = con.prepareStatement("drop table WMS4SESSION");
+        // The session table is dropped first. Each drop has its own try, so the person table
+        // is still dropped if the first drop fails.
+        try (PreparedStatement dropTable = con.prepareStatement("drop table WMS4SESSION")) {
             dropTable.execute();
         }
         catch (SQLException e) {
             message = "Datenbank (Testergebnisse) konnte nicht gelöscht werden.";
             e.printStackTrace();
         }
-        try {
-            PreparedStatement dropTable = con.prepareStatement("drop table WMS4PERSON");
+        try (PreparedStatement dropTable = con.prepareStatement("drop table WMS4PERSON")) {
             dropTable.execute();
         }
         catch (SQLException e) {

@@ -51,7 +51,7 @@ public class NormCalculator {
 	public static TestSession normalize(TestSession session) {
 		// Lade die Normwert-Tabellen
 		try {
-			// A failure here is shown and noted in the session, but the calculation continues.
+			// A failure here is shown and noted in the session, and the calculation stops.
 			initializeSubtestNorms();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -63,10 +63,10 @@ public class NormCalculator {
 									+ "Fehlermeldung:\n" + e.getMessage(),
 							"Fehler bei der Initialisierung",
 							JOptionPane.ERROR_MESSAGE);
-			// Processing goes on after this remark, so the session may end with some or all values
-			// missing.
+			// Without the tables no value can be computed, so the session comes back with only
+			// this remark, as after a failed age calculation.
 			session.addRemarks("Bei der Initialisierung der Normwert-Tabellen ist ein Fehler aufgetreten. Die Ergebnisse konnten entweder gar nicht, oder nur unvollst\u00e4ndig ausgewertet werden.");
-
+			return session;
 		}
 
 		// Lade die Person dazu
@@ -109,13 +109,10 @@ public class NormCalculator {
 		if (subtestTable == null) {
 			// Each table is read on its own, so a failure in one still lets the other load. The
 			// path is relative to the working directory.
-			try {
-				File file = new File("norms" + File.separator + "subtests.ser");
-				ObjectInputStream in = new ObjectInputStream(
-						new FileInputStream(file));
+			File file = new File("norms" + File.separator + "subtests.ser");
+			try (FileInputStream fileIn = new FileInputStream(file);
+					ObjectInputStream in = new ObjectInputStream(fileIn)) {
 				subtestTable = (SubtestTable[][]) in.readObject();
-
-				in.close();
 			} catch (Exception e) {
 				JOptionPane
 						.showMessageDialog(
@@ -130,13 +127,10 @@ public class NormCalculator {
 
 		// Lese Tabelle der kumulierten Prozesswerte ein
 		if (processTable == null) {
-			try {
-				File file = new File("norms" + File.separator + "subtests2.ser");
-				ObjectInputStream in = new ObjectInputStream(
-						new FileInputStream(file));
+			File file = new File("norms" + File.separator + "subtests2.ser");
+			try (FileInputStream fileIn = new FileInputStream(file);
+					ObjectInputStream in = new ObjectInputStream(fileIn)) {
 				processTable = (ProcessCumulatedTable[][]) in.readObject();
-
-				in.close();
 			} catch (Exception e) {
 				JOptionPane
 						.showMessageDialog(
@@ -148,6 +142,10 @@ public class NormCalculator {
 				e.printStackTrace();
 			}
 		}
+
+		// Every session needs both tables, so a missing one ends the calculation in normalize.
+		if (subtestTable == null || processTable == null)
+			throw new IllegalStateException("Die Normwert-Tabellen konnten nicht eingelesen werden.");
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class ServerStore implements DataStore {
 	 * If this store is already connecting (possibly in another thread), do not connect again but only
 	 * return to be non-blocking as long as the other thread connects
 	 */
-	public static boolean connecting = false;
+	public static volatile boolean connecting = false;
 	
 	/**
 	 * This connectionlistener informs about problems in the connection and shows
@@ -190,8 +190,9 @@ public class ServerStore implements DataStore {
 					connecting = false;
 				}
 				// A reconnect attempt may itself have shown a settings dialog, so the loss dialog
-				// appears only if there is still no connection.
-				if (!client.isConnected()){
+				// appears only if there is still no connection, also when that dialog dropped the
+				// client.
+				if (!isConnected()){
 					cause = "Es gibt ein Verbindungsproblem. Der Server ist nicht mehr erreichbar.";
 					askForSettings("Es gibt ein Verbindungsproblem. Der Server ist nicht mehr erreichbar.\n"
 							+"Was m\u00f6chten Sie tun?", "Verbindung beendet");
@@ -221,8 +222,14 @@ public class ServerStore implements DataStore {
 		System.out.println("Trying to connect "+System.currentTimeMillis());
 		// The flag is static, so it is shared by every ServerStore. A second caller polls every
 		// 100 ms for at most 5000 ms and then returns, whether or not the first attempt succeeded,
-		// so callers must check isConnected() afterwards.
-		if (connecting){
+		// so callers must check isConnected() afterwards. The flag is tested and set in one step,
+		// so only one of two callers at the same time connects.
+		boolean busy;
+		synchronized (ServerStore.class) {
+			busy = connecting;
+			connecting = true;
+		}
+		if (busy){
 			try{
 				System.out.println("Already connecting, pause a while and return "+System.currentTimeMillis());
 				long start = System.currentTimeMillis();
@@ -232,7 +239,6 @@ public class ServerStore implements DataStore {
 			}catch(InterruptedException ie){}
 			return;
 		}
-		connecting = true;
 		try {
 			// The client is static, so this closes the connection used by every instance. On the
 			// first call client is still null, and the exception is swallowed.
@@ -668,14 +674,14 @@ public class ServerStore implements DataStore {
 			person.setPlz(rs.getInt(13));
 			person.setDomicile(rs.getString(14));
 			person.setModification(rs.getLong(15));
-			
+			return person;
 		} catch (ConnectException e) {
 			connect();
 			if (isConnected())
 				return getPerson(id);
 			else{
-				// If no connection exists after the dialog, execution falls through and the Person
-				// as filled so far is returned, not null.
+				// If no connection exists after the dialog, execution falls through to the final
+				// return null.
 				askForSettings("Die Verbindung ist abgebrochen. Was m\u00f6chten Sie tun?", "Verbindung abgebrochen!");
 				if (isConnected())
 					return getPerson(id);
@@ -695,7 +701,7 @@ public class ServerStore implements DataStore {
 					"Fehlermeldung:\n"+e.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
-		return person;
+		return null;
 	}
 	
 	/**

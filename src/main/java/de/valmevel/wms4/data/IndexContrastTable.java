@@ -78,12 +78,10 @@ public class IndexContrastTable {
     
     private static void init() {
         
-        try {
-            File file = new File("norms" + File.separator + "g12-14.ser");
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        File file = new File("norms" + File.separator + "g12-14.ser");
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             // On failure contrast stays null, so every later call tries to load again.
             contrast = (HashSet[][][]) in.readObject();
-            in.close();
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Beim Einlesen der Normtabellen G12 bis G14 ist ein Fehler aufgetreten."
                     + "\nFehlercode: " + e.getMessage(), "Fehler beim Einlesen der Normwerte", JOptionPane.ERROR_MESSAGE);
@@ -100,6 +98,9 @@ public class IndexContrastTable {
             
         if (contrast == null)
             init();
+        // Without the table there is no contrast, which prints as a blank cell.
+        if (contrast == null)
+            return -1;
         
         int index = 0;
         

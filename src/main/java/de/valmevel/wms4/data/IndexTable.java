@@ -76,12 +76,11 @@ public class IndexTable {
                             // range "a-b". Column 0 is the map key.
                             String[] values = data[k].split("\t");
 
-                            String[] ci90 = values[4].split("-");
-                            String[] ci95 = values[5].split("-");
-
-                            // A malformed line is logged with its 1-based number and skipped. The
-                            // remaining lines still load.
+                            // A malformed line, also one with too few cells, is logged with its
+                            // 1-based number and skipped. The remaining lines still load.
                             try {
+                                String[] ci90 = values[4].split("-");
+                                String[] ci95 = values[5].split("-");
                                 indexScale[i][j].put(Integer.valueOf(values[0]).intValue(), new IndexValue(Integer.parseInt(values[0]), Integer.parseInt(values[1]), Integer.parseInt(values[2]), Float.parseFloat(values[3]), Integer.parseInt(ci90[0]), Integer.parseInt(ci90[1]), Integer.parseInt(ci95[0]), Integer.parseInt(ci95[1])));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -106,13 +105,11 @@ public class IndexTable {
     }
     
     public static void initScales() {
-        try {
-            File file = new File("norms" + File.separator + "index.ser");
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        File file = new File("norms" + File.separator + "index.ser");
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             // Replaces the whole array. The stored object must be HashMap[2][5] as written by
             // main.
             indexScale = (HashMap[][]) in.readObject();
-            in.close();
             init = true;
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Beim Einlesen der Normdaten der Untertests ist ein Fehler aufgetreten."

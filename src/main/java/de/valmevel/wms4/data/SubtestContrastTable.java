@@ -60,11 +60,9 @@ public class SubtestContrastTable {
     
     private static void init() {
         
-        try {
-            File file = new File("norms" + File.separator + "g1-11.ser");
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        File file = new File("norms" + File.separator + "g1-11.ser");
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             contrast = (int[][][]) in.readObject();
-            in.close();
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Beim Einlesen der Normtabellen G1 bis G11 ist ein Fehler aufgetreten."
                     + "\nFehlercode: " + e.getMessage(), "Fehler beim Einlesen der Normwerte", JOptionPane.ERROR_MESSAGE);

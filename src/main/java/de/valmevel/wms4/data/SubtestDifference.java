@@ -33,11 +33,9 @@ public class SubtestDifference {
 	private static float[][] differences = null;
 	
 	private static void init() {
-		try {
-			File f = new File("norms" + File.separator + "f1.ser");
-			ObjectInputStream o = new ObjectInputStream(new FileInputStream(f));
+		File f = new File("norms" + File.separator + "f1.ser");
+		try (FileInputStream in = new FileInputStream(f); ObjectInputStream o = new ObjectInputStream(in)) {
 			differences = (float[][])o.readObject();
-			o.close();
 		} catch(Exception e) {
 				JOptionPane.showMessageDialog(null, "Beim Einlesen der Normtabelle F1 ist ein Fehler " +
 						"aufgetreten.\nFehlercode: "+e.getMessage(), "Fehler beim Einlesen der Normwerte", JOptionPane.ERROR_MESSAGE);
@@ -128,6 +126,9 @@ public class SubtestDifference {
 	public static String getBaserate(int testversion, int subtest, float diff) {
 		if ( differences == null )
 			SubtestDifference.init();
+		// A failed load gives no base rate, as getAbsolutDifference gives -1.
+		if ( differences == null )
+			return "";
 		
 		//convert to table index
 		if ( testversion == 1 )

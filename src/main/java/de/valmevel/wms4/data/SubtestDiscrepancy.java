@@ -34,11 +34,9 @@ public class SubtestDiscrepancy {
 	private static boolean init = false;
 	
 	private static void init() {
-		try {
-			File f = new File("norms" + File.separator + "f2.ser");
-			ObjectInputStream o = new ObjectInputStream(new FileInputStream(f));
+		File f = new File("norms" + File.separator + "f2.ser");
+		try (FileInputStream in = new FileInputStream(f); ObjectInputStream o = new ObjectInputStream(in)) {
 			baserate = (float[][])o.readObject();
-			o.close();
 			// The flag is set only on success, so after a failed load every call retries and shows
 			// the dialog again.
 			init = true;
@@ -46,6 +44,8 @@ public class SubtestDiscrepancy {
 				JOptionPane.showMessageDialog(null, "Beim Einlesen der Normtabelle F2 ist ein Fehler " +
 						"aufgetreten.\nFehlercode: "+e.getMessage(), "Fehler beim Einlesen der Normwerte", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
+				// Without the table no base rate is known, so getBaserate gives -1 instead of 0.
+				baserate = null;
 		}
 	}
 	
@@ -131,8 +131,8 @@ public class SubtestDiscrepancy {
 			init();
 		
 		try {
-			// The absolute difference is the row index. A difference past the last row gives -1.
-			// If loading failed, the initial zero table is read and 0 is returned.
+			// The absolute difference is the row index. A difference past the last row gives -1,
+			// and so does a table that failed to load.
 			return baserate[Math.abs(diff)][testversion];
 		} catch(Exception e) {
 			return -1.0f;

@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.valmevel.wms4.DataExchangeTest.Answers;
 import de.valmevel.wms4.data.Person;
 import de.valmevel.wms4.data.TestSession;
 
-import org.junit.Test;
+import java.io.File;
 
+import javax.swing.JOptionPane;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The norm tables are read at the first evaluation of a run, so the case without them runs first.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NormCalculatorTest {
 
 	/** Raw scores giving the scaled score 10 in every subtest, at the ages 40 (version 0) and 75 (version 1). */
@@ -47,6 +58,23 @@ public class NormCalculatorTest {
 		s.setCCData(new int[] {5, 5, 20, 0, 20, 0, 12, 3, 20, 0, 0, 10});
 		s.setCognitiveScreeeningValue(51);
 		return NormCalculator.normalize(s);
+	}
+
+	@Test(timeout = 60000)
+	public void aMissingNormTableEndsTheEvaluationWithARemark() throws Exception {
+		File[] files = {new File("norms", "subtests.ser"), new File("norms", "subtests2.ser")};
+		for (File f : files) assertTrue(f.renameTo(new File(f.getPath() + ".weg")));
+		try {
+			// one message for each table, then the one of the evaluation
+			Answers answers = new Answers(JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
+			TestSession s = normalize(0, -1);
+			answers.join();
+			assertTrue(answers.messages.get(2), answers.messages.get(2).contains("Die Daten k\u00f6nnen nicht ausgewertet werden."));
+			assertTrue(s.getRemarks(), s.getRemarks().startsWith("Bei der Initialisierung der Normwert-Tabellen ist ein Fehler aufgetreten."));
+			assertEquals(-1, s.getIndexScale(0).getIndex());
+		} finally {
+			for (File f : files) new File(f.getPath() + ".weg").renameTo(f);
+		}
 	}
 
 	@Test

@@ -2,17 +2,29 @@ package de.valmevel.wms4.computation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.valmevel.networking.client.ConnectionListener;
+import de.valmevel.networking.comm.exceptions.ConnectionLossReason;
+import de.valmevel.wms4.DataExchangeTest.Answers;
 import de.valmevel.wms4.WMS4;
 import de.valmevel.wms4.data.Person;
 import de.valmevel.wms4.data.TestLabel;
 import de.valmevel.wms4.data.TestSession;
+import de.valmevel.wms4.gui.settings.SettingsDialog;
 import de.valmevel.wms4.tools.PersonLabel;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.h2.tools.Server;
 import org.junit.After;
@@ -87,6 +99,45 @@ public class ServerStoreTest {
 		assertEquals(0, store.getTestSessionIndexes(id).length);
 		assertEquals("", store.removePerson(id));
 		assertEquals(0, store.getPersonLabels().size());
+	}
+
+	@Test
+	public void personIsNotLoadedWhenTheConnectionIsLost() {
+		ServerStore store = new ServerStore();
+		long id = store.insertPerson(person("Muster"));
+		server.stop();
+		// the reconnect fails, and the question dialog is kept away as if the user closed it
+		assertNull(store.getPerson(id));
+	}
+
+	@Test(timeout = 60000)
+	public void networkFailureIsReportedWhenTheSettingsAreLeftUnchanged() throws Exception {
+		TestLabel.blockDialog = false;
+		JFrame owner = new JFrame(); // the question dialogs' parent
+		ServerStore store = new ServerStore();
+		store.disconnect();
+		server.stop();
+		// the networking library tells the store's listener
+		Field field = ServerStore.class.getDeclaredField("connectionListener");
+		field.setAccessible(true);
+		ConnectionListener listener = (ConnectionListener) field.get(store);
+		Answers answers = new Answers("Einstellungen \u00e4ndern");
+		Thread loss = new Thread(() -> listener.onConnectionLoss(ConnectionLossReason.NETWORK_FAILURE));
+		loss.start();
+		answers.join();
+		Window settings = null;
+		while (settings == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof SettingsDialog && w.isShowing()) settings = w;
+		}
+		final Window shown = settings;
+		answers = new Answers(JOptionPane.CLOSED_OPTION);
+		SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+		answers.join();
+		loss.join();
+		assertTrue(answers.messages.get(0), answers.messages.get(0).startsWith("Es gibt ein Verbindungsproblem."));
+		owner.dispose();
 	}
 
 	@Test
