@@ -238,8 +238,8 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 		 }
 		
 		
-		try {
-			
+		// The streams are closed whether the import ends or fails.
+		try (
 			FileInputStream fileInputStream = new
 			FileInputStream(file);
 		
@@ -252,9 +252,10 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 						throw new InvalidClassException(desc.getName(), "Klasse ist für den Import nicht vorgesehen");
 					return super.resolveClass(desc);
 				}
-			};
+			}) {
 			Object obj = null;
 			boolean eof = false;
+			boolean skipped = false;
 			
 			// protect to infinite loops
 			int number = 0;
@@ -305,11 +306,14 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 				} catch (ClassNotFoundException e) 
 				{
 					e.printStackTrace();
+					skipped = true;
 				} 
 			}
-			objectInput.close();
-			fileInputStream.close();
-			return true;
+			// Entries of unknown classes were left out, so the import is not complete.
+			if (skipped)
+				Message.displayAlert(frame, "Fehler!", "<html><h1>Import unvollständig</h1>" +
+						"<p>Die Datei enthält Einträge, die nicht gelesen werden konnten. Sie wurden nicht importiert.</p>");
+			return !skipped;
 		} catch (IOException ei) 
 		{
 			Message.displayInfo(frame, "Datenbank nicht gefunden!", 
@@ -549,16 +553,17 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 
 	public boolean save(File file, long[] personIDs)
 	{
-		this.setWaitingCursor(true);
-		
 		// nothing to save without a target file or a selection
 		if (file == null || personIDs.length == 0) return false;
 		
-		try {
+		this.setWaitingCursor(true);
+		
+		// The streams are closed whether writing succeeds or fails.
+		try (
 			FileOutputStream fileOutputStream = new
 			FileOutputStream(file);
 			ObjectOutputStream objectOutput = new 
-			ObjectOutputStream(fileOutputStream);
+			ObjectOutputStream(fileOutputStream)) {
 			
 			for (int i = 0; i < personIDs.length; i++)
 			{
@@ -571,11 +576,10 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 			
 			objectOutput.flush();
 			fileOutputStream.flush();
-			objectOutput.close();
-			fileOutputStream.close();
 			
 		} catch (IOException e)
 		{
+			this.setWaitingCursor(false);
 			Message.displayAlert(this.frame, "Fehler!",
 					"<html><h1>Fehler beim Schreibzugriff</h1>" +
 					"<p>Beim Versuch, in die Datei " + file.toString() + " " +
@@ -697,8 +701,9 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 			tPane.setText(DraftGenerator.generateDraft(sessionID));
 			tPane.selectAll();
 			tPane.copy();
+			// Reset only once the draft is on the clipboard.
+			WMS4.this.setWaitingCursor(false);
 		}});
-		this.setWaitingCursor(false);
 	} 
 	
 	

@@ -121,8 +121,8 @@ public class EditPerson
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
-				if (storeData())
-					call.administration(personid);
+				// storeData goes back to the administration itself once the data are stored.
+				storeData();
 			}		  	
 		};
 		initComponents();
@@ -175,6 +175,7 @@ public class EditPerson
 		nameLabel1.setForeground(Color.black);
 		nameLabel2.setForeground(Color.black);
 		birthLabel.setForeground(Color.black);
+		degreeLabel.setForeground(Color.black);
 		int[] birthday = new int[3];
 
 		try

@@ -126,8 +126,8 @@ public class DataEntryPanel extends JPanel {
 
         try {
 
-            // An exception anywhere in this block leaves the charts unfilled. The constructor
-            // still completes.
+            // An exception anywhere in this block leaves the charts unfilled and is reported. The
+            // constructor still completes.
             NormCalculator.normalize(session);
 
             indexChart.setValues(session.getIndexData(), session.getTestVersion());
@@ -144,7 +144,9 @@ public class DataEntryPanel extends JPanel {
 
         }
         catch (Exception e) {
-
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(tabbedPane, "Bei der Auswertung ist ein Fehler aufgetreten.\n\nFehlermeldung:\n" + e.getMessage(),
+                    "Fehler", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -208,8 +210,8 @@ public class DataEntryPanel extends JPanel {
 
                 if (choice == JOptionPane.YES_OPTION) {
                     TestSession session = storeData();
-                    // A null result means the raw-value input was rejected, so the Rohwerte tab is
-                    // shown again.
+                    // A null result means the raw-value input was rejected or could not be stored,
+                    // so the Rohwerte tab is shown again.
                     if (session == null) {
                         JOptionPane.showMessageDialog(tabbedPane, "Bitte überprüfen Sie die Eingaben.", "Fehler",
                                 JOptionPane.ERROR_MESSAGE);
@@ -319,7 +321,8 @@ public class DataEntryPanel extends JPanel {
      * Takes the data entered in this panel and stores them in the database under the id of the current
      * session.
      * 
-     * @return A TestSession reflecting the data of this data-entry panel
+     * @return A TestSession reflecting the data of this data-entry panel, or null if the input is
+     *         invalid or could not be stored
      */
     private TestSession storeData() {
 
@@ -352,12 +355,14 @@ public class DataEntryPanel extends JPanel {
 
         // An empty log means success. Otherwise it holds the error text, either from the update or
         // set above when the insert failed.
-        if (log.length() > 0)
+        if (log.length() > 0) {
             JOptionPane.showMessageDialog(tabbedPane,
                     "Beim Speichern der Daten ist ein Fehler aufgetreten.\n\n" + "Fehlermeldung:\n" + log,
                     "Speichern fehlgeschlagen", JOptionPane.INFORMATION_MESSAGE);
+            // A failed write gives null like invalid input, so callers keep the panel and its input.
+            return null;
+        }
 
-        // The session is returned even if the database write failed. Callers only test for null.
         return session;
     }
 
@@ -373,8 +378,8 @@ public class DataEntryPanel extends JPanel {
         // An invalid tab index makes setEnabledAt throw, and that exception is printed here.
         try {
             if (active) {
-                tabbedPane.setEnabledAt(2, true);
                 tabbedPane.setEnabledAt(3, true);
+                tabbedPane.setEnabledAt(4, true);
             }
         }
         catch (Exception e) {

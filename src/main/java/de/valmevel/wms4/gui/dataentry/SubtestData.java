@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,6 +67,11 @@ public class SubtestData {
 
 	/** (Short) Labels for subtests and process scores. */
 	private final JLabel[] dataLabel = new JLabel[20];
+
+	/**
+	 * The help listener of each field and its label, replaced whenever the range changes.
+	 */
+	private final MouseListener[] helpListener = new MouseListener[20];
 
 	/** Unique database identifier of test person. */
 	private long personid = -1;
@@ -420,7 +426,10 @@ public class SubtestData {
 					.append(v).append("\n\nWertebereich: 0 bis ").append(TestLabel.SUBTEST_RANGE[testBox.getSelectedIndex()][i])
 					.toString();
 
-			dataField[i].addMouseListener(new MouseAdapter() {
+			// The listener of the former range is removed, so only the current one fires.
+			dataField[i].removeMouseListener(helpListener[i]);
+			dataLabel[i].removeMouseListener(helpListener[i]);
+			helpListener[i] = new MouseAdapter() {
 				public void mouseEntered(final MouseEvent me) {
 					helpArea.setText(tooltip);
 				}
@@ -428,16 +437,9 @@ public class SubtestData {
 				public void mouseExited(final MouseEvent me) {
 					helpArea.setText("");
 				}
-			});
-			dataLabel[i].addMouseListener(new MouseAdapter() {
-				public void mouseEntered(final MouseEvent me) {
-					helpArea.setText(tooltip);
-				}
-
-				public void mouseExited(final MouseEvent me) {
-					helpArea.setText("");
-				}
-			});
+			};
+			dataField[i].addMouseListener(helpListener[i]);
+			dataLabel[i].addMouseListener(helpListener[i]);
 
 			// The saved text is put back through the new document.
 			dataField[i].setText(value);

@@ -125,10 +125,11 @@ public class ReportGenerator extends PdfPageEventHelper {
 	    // 30 pt margins on each side of the A4 page, which the column widths and the footer
 	    // position depend on.
 	    document.setMargins(30, 30, 30, 30);
+	    FileOutputStream out = null;
 	    try {
 			// The output file is opened, and created or emptied, before any content is built.
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(
-					file));
+			out = new FileOutputStream(file);
+			PdfWriter writer = PdfWriter.getInstance(document, out);
 			// The page-event listener is a separate instance built with only the person, because
 			// the footer prints the name. That instance creates its own total and helv in
 			// onOpenDocument, so the fields of this generating instance stay null.
@@ -317,6 +318,11 @@ public class ReportGenerator extends PdfPageEventHelper {
 					+ e.getLocalizedMessage(),
 					"Fehler bei der Protokoll-Generierung",
 					JOptionPane.ERROR_MESSAGE);
+		} finally {
+			// A failure while building skips document.close, so the file is released here.
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) { }
 		}
 	}
 	
@@ -501,7 +507,7 @@ public class ReportGenerator extends PdfPageEventHelper {
 		for (int i= 0; i < TestLabel.SCALE.length; i++){
 			cell = itext.getSmallHeadlineCell(TestLabel.SCALE[i]);
 			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-			cell.setVerticalAlignment(Element.ALIGN_CENTER);
+			cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			table.addCell(cell);
 		}
 		
@@ -1959,7 +1965,7 @@ public class ReportGenerator extends PdfPageEventHelper {
 				cell = itext.getLightBorderCell(SCALE[session.getTestVersion()][i]
 						+ "-Skalenmittelwert", Element.ALIGN_LEFT);
 				cell.setColspan(4);
-				cell.setHorizontalAlignment(Element.ALIGN_TOP);
+				cell.setVerticalAlignment(Element.ALIGN_TOP);
 				table.addCell(cell);
 			}
 									
@@ -2651,7 +2657,7 @@ public class ReportGenerator extends PdfPageEventHelper {
 				};
 				
 				firstAbbrev = new String[] {
-						"AUG", "VADG", "UWG"
+						"AUG", "VAGD", "UWG"
 				};
 				secondAbbrev = new String[] {
 						"VIG", "VIG","VWG"

@@ -24,6 +24,9 @@ import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -101,25 +104,8 @@ public class PersonAdministrationTest {
 	@Test
 	public void sessionIsStoredEvaluatedReopenedAndDeleted() throws Exception {
 		String name = "Test" + System.nanoTime();
-		menu("Neue Person ...");
-		fill("Carl", name, 1985);
-		long id = personId(name);
-		click("Neue Testung");
+		long id = enterSession(name);
 		JTabbedPane tabs = edt(() -> find(frame.getContentPane(), JTabbedPane.class, t -> true));
-		edt(() -> {
-			// subtests 0-9 come first among the raw fields; 8 lies in every range
-			List<JTextField> raw = all((Container) tabs.getComponentAt(0), JTextField.class, f -> f.getColumns() == 3);
-			for (int i = 0; i < 10; i++)
-				raw.get(i).setText("8");
-			List<JTextField> screening = all((Container) tabs.getComponentAt(1), JTextField.class, JTextField::isEnabled);
-			for (JTextField f : screening)
-				f.setText("3");
-			for (KeyListener l : screening.get(0).getKeyListeners())
-				l.keyReleased(new KeyEvent(screening.get(0), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_3, '3'));
-			find((Container) tabs.getComponentAt(2), JTextArea.class, a -> true).setText("Hausarzt");
-			return null;
-		});
-		click("Auswerten");
 		TestSession session = NormCalculator.normalize(DatabaseConnector.getInstance().getTestSessions(id)[0]);
 		edt(() -> {
 			ChartPanel chart = find((Container) tabs.getComponentAt(3), ChartPanel.class, c -> true);
@@ -172,6 +158,58 @@ public class PersonAdministrationTest {
 		assertNotNull("listed in the person administration", edt(() -> find(frame.getContentPane(), JList.class,
 				l -> l.getModel().getSize() > 0 && l.getModel().getElementAt(l.getModel().getSize() - 1).toString().contains(name))));
 		DatabaseConnector.getInstance().removePerson(id);
+	}
+
+	@Test
+	public void failedStoringKeepsTheEnteredSession() throws Exception {
+		String name = "Test" + System.nanoTime();
+		long id = enterSession(name);
+		long sessionId = DatabaseConnector.getInstance().getTestSessionIndexes(id)[0];
+		// another connection holds the session's row, so the update of the next store fails
+		try (Connection other = DriverManager.getConnection("jdbc:h2:" + TestLabel.getUserDir() + File.separator
+				+ "wms4_database;CIPHER=AES", TestLabel.USERNAME, TestLabel.FILE_PASSWORD + " " + TestLabel.DB_PASSWORD)) {
+			other.setAutoCommit(false);
+			PreparedStatement hold = other.prepareStatement("UPDATE WMS4SESSION SET TESTER = ? WHERE SESSIONID = ?");
+			hold.setString(1, "x");
+			hold.setLong(2, sessionId);
+			hold.executeUpdate();
+			click("Personenverwaltung");
+			answer(JOptionPane.YES_OPTION);
+			assertTrue(answer(JOptionPane.OK_OPTION).startsWith("Beim Speichern der Daten ist ein Fehler aufgetreten."));
+			answer(JOptionPane.OK_OPTION);
+			assertNotNull("still on the session", edt(() -> button("Auswerten")));
+			other.rollback();
+		}
+		click("Personenverwaltung");
+		answer(JOptionPane.NO_OPTION);
+		DatabaseConnector.getInstance().removePerson(id);
+	}
+
+	/**
+	 * Creates a person with a new session through the administration, enters raw scores, screening
+	 * and an observation, and evaluates it; the session stays open.
+	 */
+	private static long enterSession(String name) throws Exception {
+		menu("Neue Person ...");
+		fill("Carl", name, 1985);
+		long id = personId(name);
+		click("Neue Testung");
+		JTabbedPane tabs = edt(() -> find(frame.getContentPane(), JTabbedPane.class, t -> true));
+		edt(() -> {
+			// subtests 0-9 come first among the raw fields; 8 lies in every range
+			List<JTextField> raw = all((Container) tabs.getComponentAt(0), JTextField.class, f -> f.getColumns() == 3);
+			for (int i = 0; i < 10; i++)
+				raw.get(i).setText("8");
+			List<JTextField> screening = all((Container) tabs.getComponentAt(1), JTextField.class, JTextField::isEnabled);
+			for (JTextField f : screening)
+				f.setText("3");
+			for (KeyListener l : screening.get(0).getKeyListeners())
+				l.keyReleased(new KeyEvent(screening.get(0), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_3, '3'));
+			find((Container) tabs.getComponentAt(2), JTextArea.class, a -> true).setText("Hausarzt");
+			return null;
+		});
+		click("Auswerten");
+		return id;
 	}
 
 	/** Fills the shown person editor (schooling given) and presses Übernehmen. */
