@@ -715,7 +715,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 	public void settings()
 	{
 		@SuppressWarnings("unused")
-		SettingsDialog settings = new SettingsDialog(this.frame, Preferences.userNodeForPackage(WMS4.class), 0x6c12, false);
+		SettingsDialog settings = new SettingsDialog(this.frame, Preferences.userNodeForPackage(WMS4.class), TestLabel.REGISTRY_PORT, false);
 	}
 
 	public void administratePerson(long personid)
@@ -760,7 +760,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 				"Sind Sie sich sicher, dass Sie die vorhandene Datenbank überspielen wollen?", 
 				"Datenbank einspielen?", JOptionPane.YES_NO_CANCEL_OPTION);
 		
-		if (answer == 0)
+		if (answer == JOptionPane.YES_OPTION)
 		{
 			FileNameExtensionFilter filter = new FileNameExtensionFilter("DB-Datei", "db");
 			String filename = FileDialog.showFileOpenDialog(this.frame, prefs.get("path", TestLabel.path), filter);
@@ -829,7 +829,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 				"Soll das Programm nun geschlossen und das Update installiert werden?", 
 				"Update installieren?", JOptionPane.YES_NO_OPTION);
 		
-		if (answer == 0)
+		if (answer == JOptionPane.YES_OPTION)
 		{
 			try
 			{

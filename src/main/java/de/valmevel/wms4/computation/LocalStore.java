@@ -19,6 +19,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JOptionPane;
 
+import org.h2.api.ErrorCode;
 import org.h2.jdbc.JdbcSQLException;
 import org.h2.tools.DeleteDbFiles;
 
@@ -55,7 +56,7 @@ public class LocalStore implements DataStore {
             e.printStackTrace();
             // This is the error code the dialog reports as the database file already being in use.
             // The program exits with status 1 here, while the other failures below exit with 0.
-            if (e.getErrorCode() == 90020) {
+            if (e.getErrorCode() == ErrorCode.DATABASE_ALREADY_OPEN_1) {
                 JOptionPane.showMessageDialog(null, "Beim Zugriff auf die Datenbank ist ein Fehler aufgetreten.\nDie Datenbank wird bereits verwendet.\nVermutlich läuft bereits eine Instanz des Programms.\n\nDas Programm wird beendet.", "Fehler beim Datenbankzugriff", JOptionPane.ERROR_MESSAGE);
                 System.exit(1);
             }

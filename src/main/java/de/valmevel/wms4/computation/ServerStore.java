@@ -245,7 +245,7 @@ public class ServerStore implements DataStore {
 			client.disconnect();
 		} catch (Exception e) {}
 		
-		int port = prefs.getInt("port", 27666);
+		int port = prefs.getInt("port", TestLabel.REGISTRY_PORT);
 		String host = prefs.get("ip", "localhost");
 		
 		// Port and host come from the user preferences, with 27666 and localhost as defaults.
@@ -355,7 +355,7 @@ public class ServerStore implements DataStore {
 				options,
 				options[0]);
 		if (n == 0)
-			new SettingsDialog((JFrame)JFrame.getFrames()[0], Preferences.userNodeForPackage(WMS4.class), 27666, true);
+			new SettingsDialog((JFrame)JFrame.getFrames()[0], Preferences.userNodeForPackage(WMS4.class), TestLabel.REGISTRY_PORT, true);
 		else if(n==1)
 			System.exit(0);
 	}

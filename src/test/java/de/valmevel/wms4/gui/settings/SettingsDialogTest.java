@@ -49,7 +49,7 @@ public class SettingsDialogTest {
 		timer.start();
 		try {
 			// the server store takes the connection data from the program's node (set by startServer)
-			new SettingsDialog(new JFrame(), prefs, 27666, false);
+			new SettingsDialog(new JFrame(), prefs, TestLabel.REGISTRY_PORT, false);
 			assertTrue(blockedWhileOpen);
 			assertFalse(TestLabel.blockDialog);
 			assertEquals(1, prefs.getInt("viewer", 0));
