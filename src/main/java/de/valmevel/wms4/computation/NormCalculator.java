@@ -515,10 +515,10 @@ public class NormCalculator {
 			// The scale mean is the scale sum divided by the number of subtests in it, four for
 			// each scale in version 0. A sum of 42 gives a mean of 10.5, and a subtest score of 12
 			// then passes a deviation of 1.5 to getBaserate.
-			scaleMean[0] = (float) session.getIndexScale(0).getSumm() / 4.0f;
-			scaleMean[1] = (float) session.getIndexScale(1).getSumm() / 4.0f;
-			scaleMean[2] = (float) session.getIndexScale(3).getSumm() / 4.0f;
-			scaleMean[3] = (float) session.getIndexScale(4).getSumm() / 4.0f;
+			scaleMean[0] = session.getIndexScale(0).getSumm() / 4.0f;
+			scaleMean[1] = session.getIndexScale(1).getSumm() / 4.0f;
+			scaleMean[2] = session.getIndexScale(3).getSumm() / 4.0f;
+			scaleMean[3] = session.getIndexScale(4).getSumm() / 4.0f;
 
 			// Every slot gets a critical value whether or not the subtest was scored. Each slot
 			// starts with an empty base rate, so none of the strings is null.
@@ -645,11 +645,11 @@ public class NormCalculator {
 			scaleSum[1] = session.getIndexScale(3).getSumm();
 			scaleSum[2] = session.getIndexScale(4).getSumm();
 
-			scaleMean[0] = (float) session.getIndexScale(0).getSumm() / 4.0f;
+			scaleMean[0] = session.getIndexScale(0).getSumm() / 4.0f;
 			// In this version GS and VWG have three subtests each, so their sums are divided by 3,
 			// while AUG still has four. A GS sum of 30 gives a mean of 10.
-			scaleMean[1] = (float) session.getIndexScale(3).getSumm() / 3.0f;
-			scaleMean[2] = (float) session.getIndexScale(4).getSumm() / 3.0f;
+			scaleMean[1] = session.getIndexScale(3).getSumm() / 3.0f;
+			scaleMean[2] = session.getIndexScale(4).getSumm() / 3.0f;
 
 			for (int i = 0; i < subTestCriticalValue.length; i++) {
 				subTestCriticalValue[i] = SubtestDifference

@@ -113,9 +113,7 @@ public class ProcessCumulatedTable implements Serializable {
         
         // A raw score missing from the map unboxes null and throws NullPointerException. Only -1
         // is handled as missing.
-        int value = (int)table[subtest].get(rawData);
-        
-        return value;
+        return table[subtest].get(rawData);
         
     }
     
@@ -124,7 +122,7 @@ public class ProcessCumulatedTable implements Serializable {
         if (rawData == -1)
             return "";
         
-        int value = (int)table[subtest].get(rawData);
+        int value = table[subtest].get(rawData);
         
         return LABEL[value];
         

@@ -138,7 +138,7 @@ public class EditPerson
 		street.setText(person.getStreet());
 		// An empty street number leaves the field blank.
 		if (person.getStreetNumber().length()>0)
-			street_no.setText(person.getStreetNumber()+"");
+			street_no.setText(person.getStreetNumber());
 		// Zero or less is treated as no PLZ; the five-digit pattern restores leading zeros, e.g.
 		// 1067 shows as "01067".
 		if (person.getPlz()>0)

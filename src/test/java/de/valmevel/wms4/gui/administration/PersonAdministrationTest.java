@@ -281,8 +281,8 @@ public class PersonAdministrationTest {
 	/** The component of that type in a showing dialog, or null. */
 	private static <T extends Component> T shown(Class<T> type) {
 		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && find((JDialog) w, type, c -> true) != null)
-				return find((JDialog) w, type, c -> true);
+			if (w instanceof JDialog && w.isShowing() && find(w, type, c -> true) != null)
+				return find(w, type, c -> true);
 		return null;
 	}
 
