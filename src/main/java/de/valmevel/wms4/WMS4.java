@@ -160,8 +160,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			String trace = "Das Anwendungsfenster konnte nicht gestartet werden.";
-			Message.displayError(frame, "Fehler bei der Initialisierung!", trace, e);
+			Message.displayError(frame, "Fehler bei der Initialisierung!", "Das Anwendungsfenster konnte nicht gestartet werden.", e);
 			return;
 		}
 		
@@ -401,7 +400,6 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 	public void calculator()
 	{
 		Evaluation evaluation = new Evaluation();
-		String text = "normwertrechner";
 		evaluation.add(2.00d, "<html><b>Bewertung:</b> sehr hoch");
 		evaluation.add(1.3333d, "<html><b>Bewertung:</b> hoch");
 		evaluation.add(0.6667d, "<html><b>Bewertung:</b> hoher Durchschnitt");
@@ -410,7 +408,7 @@ public class WMS4 implements MainCallback, DownloadInterface, PreferenceChangeLi
 		evaluation.add(-2.000, "<html><b>Bewertung:</b> grenzwertig");
 		evaluation.add(Double.NEGATIVE_INFINITY, "<html><b>Bewertung:</b> sehr niedrig");
 		@SuppressWarnings("unused")
-		NormFrame f = new NormFrame(evaluation, text, "", "WMS-IV-Auswertungsprogramm", -.667, .667);
+		NormFrame f = new NormFrame(evaluation, "normwertrechner", "", "WMS-IV-Auswertungsprogramm", -.667, .667);
 	}	
 
 /** Generate a pdf or html protocol and display. If method is called in a referenced state,

@@ -242,8 +242,8 @@ public class LocalStore implements DataStore {
     @Override
     public ArrayList<SessionLabel> getTestSessionLabels(long personid) {
         ArrayList<SessionLabel> sessionList = new ArrayList<>();
-        try (Statement getPersons = con.createStatement()) {
-            ResultSet rs = getPersons.executeQuery("select * from WMS4SESSION where personid = " + personid);
+        try (Statement getSessions = con.createStatement()) {
+            ResultSet rs = getSessions.executeQuery("select * from WMS4SESSION where personid = " + personid);
             while (rs.next()) {
                 // Columns 3-5 are the test year, month and day.
                 sessionList.add(new SessionLabel(rs.getLong(1), rs.getLong(2), rs.getInt(3), rs.getInt(4), rs.getInt(5)));
@@ -447,10 +447,8 @@ public class LocalStore implements DataStore {
 
     @Override
     public long insertTestSession(TestSession testsession) {
-        long id = -1;
         // The person id is taken from the session itself.
-        id = insertTestSession(testsession.getPersonID(), testsession);
-        return id;
+        return insertTestSession(testsession.getPersonID(), testsession);
     }
 
     @Override

@@ -601,12 +601,12 @@ public class ServerStore implements DataStore {
 	 */
 	public ArrayList<SessionLabel> getTestSessionLabels(long personid){
 		ArrayList<SessionLabel> sessionList = new ArrayList<SessionLabel>();
-		SerializableStatement getPersons;
+		SerializableStatement getSessions;
 		ResultSet rs;
 		try {
 			// personid is a long, so the concatenated SQL holds only a number.
-			getPersons = new SerializableStatement("select * from WMS4SESSION where personid = "+personid);
-			rs = client.executeQuery(getPersons);
+			getSessions = new SerializableStatement("select * from WMS4SESSION where personid = "+personid);
+			rs = client.executeQuery(getSessions);
 			while(rs.next()){
 				// Reads SESSIONID, PERSONID and the three test date columns, which are the first
 				// five columns of WMS4SESSION.
@@ -1009,10 +1009,8 @@ public class ServerStore implements DataStore {
 	 * @return the sessionid of this new session
 	 */
 	public long insertTestSession(TestSession testsession){
-		long id=-1;
 		// The session is stored under the personid held in the TestSession object itself.
-		id = insertTestSession(testsession.getPersonID(), testsession);
-		return id;
+		return insertTestSession(testsession.getPersonID(), testsession);
 	}
 	
 	/**

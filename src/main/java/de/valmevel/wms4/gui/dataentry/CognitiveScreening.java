@@ -451,10 +451,9 @@ public class CognitiveScreening {
 
 		if (correct) {
 
-			int value = 0;
 			// The raw sums res[2] and res[3] are left out, and their weighted scores res[4] and
 			// res[5] count instead. The maximum total is 8+4+4+8+4+8+4+4+8+6 = 58.
-			value = res[0] + res[1] + res[4] + res[5] + res[6] + res[7] + res[8] + res[9] + res[10]
+			int value = res[0] + res[1] + res[4] + res[5] + res[6] + res[7] + res[8] + res[9] + res[10]
 					+ res[11];
 			results[12].setText(Integer.toString(value));
 		} else {

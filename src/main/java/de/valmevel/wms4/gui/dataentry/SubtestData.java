@@ -410,7 +410,6 @@ public class SubtestData {
 	 * Reset data input fields and explanations according to selected test version.
 	 */
 	private void initRange() {
-		String v;
 		String value;
 		boolean deletion = false;
 		for (int i = 0; i < dataField.length; i++) {
@@ -420,11 +419,8 @@ public class SubtestData {
 			// new integer document with maximum value
 			dataField[i].setDocument(new IntegerDocument(dataField[i], 3, TestLabel.SUBTEST_RANGE[testBox.getSelectedIndex()][i]));
 			// A final copy of the text is captured for the listeners below.
-			final int j = i;
-			v = TestLabel.SUBTEST_EXPLANATION[j];
-			final String tooltip = new StringBuilder()
-					.append(v).append("\n\nWertebereich: 0 bis ").append(TestLabel.SUBTEST_RANGE[testBox.getSelectedIndex()][i])
-					.toString();
+			final String tooltip = TestLabel.SUBTEST_EXPLANATION[i] + "\n\nWertebereich: 0 bis "
+					+ TestLabel.SUBTEST_RANGE[testBox.getSelectedIndex()][i];
 
 			// The listener of the former range is removed, so only the current one fires.
 			dataField[i].removeMouseListener(helpListener[i]);
