@@ -39,7 +39,7 @@ public class LocalStore implements DataStore {
 
     // create a database connection and prepare the most frequently used statements
     public LocalStore() {
-        String url = new StringBuilder("jdbc:h2:").append(TestLabel.getUserDir()).append(File.separator).append("wms4_database;CIPHER=AES").toString();
+        String url = "jdbc:h2:" + TestLabel.getUserDir() + File.separator + "wms4_database;CIPHER=AES";
         // With CIPHER=AES, H2 expects the password argument to carry a file password and a
         // user password separated by a space. The file password is a setting, by default the
         // built-in one, so existing database files still open.

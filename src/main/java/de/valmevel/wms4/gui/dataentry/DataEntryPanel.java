@@ -33,7 +33,7 @@ public class DataEntryPanel extends JPanel {
     /**
      * The component for entering subtest data.
      */
-    private final de.valmevel.wms4.gui.dataentry.SubtestData subtestData;
+    private final SubtestData subtestData;
 
     /**
      * The component for behavioral observations.
@@ -92,7 +92,7 @@ public class DataEntryPanel extends JPanel {
         this.callback = callback;
         // Must run before init, which adds the buttons created here to the button bar.
         initButtonPanel();
-        subtestData = new de.valmevel.wms4.gui.dataentry.SubtestData(personid);
+        subtestData = new SubtestData(personid);
         behavioralObservation = new BehavioralObservation();
         screening = new CognitiveScreening();
         init();
@@ -114,7 +114,7 @@ public class DataEntryPanel extends JPanel {
         initButtonPanel();
 
         TestSession session = DatabaseConnector.getInstance().getTestSession(sessionid);
-        subtestData = new de.valmevel.wms4.gui.dataentry.SubtestData(session);
+        subtestData = new SubtestData(session);
         behavioralObservation = new BehavioralObservation(session);
         screening = new CognitiveScreening(session);
         init();
@@ -230,7 +230,7 @@ public class DataEntryPanel extends JPanel {
         // Clears the raw values and the observations. The screening fields keep their contents.
         actionListener[1] = new ActionListener() {
 
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
 
                 tabbedPane.setSelectedIndex(0);
 
@@ -251,7 +251,7 @@ public class DataEntryPanel extends JPanel {
 
         actionListener[2] = new ActionListener() {
 
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
 
                 // Storing first gives a new session its id, which is needed before the chart tabs
                 // can be enabled.
@@ -289,7 +289,7 @@ public class DataEntryPanel extends JPanel {
 
         actionListener[3] = new ActionListener() {
 
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
 
                 // storeData runs before the id check, so a new session is inserted and receives
                 // its id first.

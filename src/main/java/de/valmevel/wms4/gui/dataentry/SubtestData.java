@@ -132,7 +132,7 @@ public class SubtestData {
 	 * Create GUI components and build layout.
 	 */
 	private void initComponents() {
-		testDate.setDate(new java.util.Date(System.currentTimeMillis()));
+		testDate.setDate(new Date(System.currentTimeMillis()));
 		testerField = new JTextField(16);
 		locationField = new JTextField(16);
 		helpArea.setEditable(false);
@@ -244,8 +244,7 @@ public class SubtestData {
 			age = AgeCalculator.computeAge(birthday, testday, testBox.getSelectedIndex());
 		} catch (final DateException e) {
 			JOptionPane.showMessageDialog(editor,
-					new StringBuilder("Bei der Berechnung des Alters ist ein Fehler aufgetreten.\n\nFehlermeldung:\n")
-					.append(e.getMessage()).toString(),
+					"Bei der Berechnung des Alters ist ein Fehler aufgetreten.\n\nFehlermeldung:\n" + e.getMessage(),
 					"Altersberechnung", JOptionPane.ERROR_MESSAGE
 			);
 			e.printStackTrace();
@@ -278,7 +277,7 @@ public class SubtestData {
 	private void setValues(final TestSession session) {
 		// Test day is {year, month, day} with a 1-based month; GregorianCalendar needs 0-based,
 		// e.g. {2015, 3, 5} becomes month index 2.
-		testDate.setDate(new java.util.Date(new GregorianCalendar(session.getTestDay(0), session.getTestDay(1) - 1, session.getTestDay(2)).getTimeInMillis()));
+		testDate.setDate(new Date(new GregorianCalendar(session.getTestDay(0), session.getTestDay(1) - 1, session.getTestDay(2)).getTimeInMillis()));
 		testerField.setText(session.getTester());
 		locationField.setText(session.getLocation());
 		testBox.setSelectedIndex(session.getTestVersion());
@@ -307,7 +306,7 @@ public class SubtestData {
 		for (int i = 0; i < 20; i++) {
 			// -1 marks a missing value, as written by getData for empty or non-numeric text.
 			if (rawData[i] > -1) {
-				dataField[i].setText(new StringBuilder().append(rawData[i]).toString());
+				dataField[i].setText(Integer.toString(rawData[i]));
 			}
 		}
 
